@@ -3,6 +3,7 @@ package com.rallemex.doydoy;
 import android.util.Log;
 
 import com.rallemex.doydoy.model.Menu;
+import com.rallemex.doydoy.publicdata.PublicData;
 import com.rallemex.doydoy.retrofit.APIEndpoints;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class MenuAPIHelper {
      * URL without a trailing slash.
      */
     public final APIEndpoints mAPIEndpoints = new Retrofit.Builder()
-            .baseUrl("https://www.food-shop.example/api/Api.php/")
+            .baseUrl(PublicData.EndPoints.API_URL + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(APIEndpoints.class);
 
