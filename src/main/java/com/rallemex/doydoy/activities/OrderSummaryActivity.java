@@ -178,7 +178,12 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
+        // The checked state is the edit-mode toggle, as in MyCartActivity.
+        if (item.getItemId() == R.id.edit_menu) {
+            item.setChecked(!item.isChecked());
+            mFoodSummaryAdapter.setEditMenuAvailable(item.isChecked());
+            mFoodSummaryAdapter.notifyDataSetChanged();
+        }
 
         return super.onOptionsItemSelected(item);
     }

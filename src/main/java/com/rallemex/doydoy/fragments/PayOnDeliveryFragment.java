@@ -109,7 +109,7 @@ public class PayOnDeliveryFragment extends Fragment implements CheckoutCallback 
 
                 if (PublicData.ReusableMethods.isNetworkAvailable(mActivity)){
 
-                    if ((mChoosePaymentRadioGroup.getCheckedRadioButtonId() == 0)){
+                    if (selectedId == mChoosePaymentRadioGroup.getChildAt(0).getId()){
 
 
                         // The form is hidden while the checkout request runs and comes back in
