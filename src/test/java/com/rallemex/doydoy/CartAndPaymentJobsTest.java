@@ -235,7 +235,7 @@ public class CartAndPaymentJobsTest extends JobTestBase {
         CheckoutActivity checkout = checkoutFromTheStart();
         checkout.findViewById(R.id.pick_up_fragment_button).performClick();
         waitFor(() -> checkout.findViewById(R.id.restaurant_name_pickup_text_view) != null);
-        assertEquals("DoyDoy Pizzeria", text(checkout, R.id.restaurant_name_pickup_text_view));
+        assertEquals("Pizzeria Muster", text(checkout, R.id.restaurant_name_pickup_text_view));
         assertEquals("Langstrasse 12", text(checkout, R.id.full_address_pickup_text_view));
         assertEquals("8004", text(checkout, R.id.postal_code_pickup_text_view));
         assertEquals("Zurich", text(checkout, R.id.city_pickup_text_view));
@@ -244,12 +244,12 @@ public class CartAndPaymentJobsTest extends JobTestBase {
         checkout.findViewById(R.id.show_on_google_maps).performClick();
         Intent map = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=DoyDoy Pizzeria+Langstrasse 12+Zurich", map.getDataString());
+        assertEquals("geo:0,0?q=Pizzeria Muster+Langstrasse 12+Zurich", map.getDataString());
 
         checkout.findViewById(R.id.continue_checkout_button).performClick();
         OrderSummaryActivity summary = next(OrderSummaryActivity.class);
         assertEquals("Pickup address", text(summary, R.id.delivery_pickup_text_view));
-        assertEquals("DoyDoy Pizzeria Langstrasse 12 Zurich ", text(summary, R.id.address_order_summary_text_view));
+        assertEquals("Pizzeria Muster Langstrasse 12 Zurich ", text(summary, R.id.address_order_summary_text_view));
     }
 
     @Test

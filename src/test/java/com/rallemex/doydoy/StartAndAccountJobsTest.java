@@ -102,7 +102,7 @@ public class StartAndAccountJobsTest extends JobTestBase {
             ImageView icon = cell.findViewById(R.id.menu_image_view);
             assertEquals(ICONS[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
-        assertEquals("DoyDoy Pizzeria", PublicData.RESTAURANT.getRestaurantName());
+        assertEquals("Pizzeria Muster", PublicData.RESTAURANT.getRestaurantName());
     }
 
     @Test
