@@ -27,6 +27,7 @@ import com.rallemex.doydoy.activities.SubcategoryActivity;
 import com.rallemex.doydoy.enums.Sections;
 import com.rallemex.doydoy.model.Login;
 import com.rallemex.doydoy.model.MyCart;
+import com.rallemex.doydoy.model.Restaurant;
 import com.rallemex.doydoy.model.RestaurantMenu;
 import com.rallemex.doydoy.model.UserProfile;
 import com.rallemex.doydoy.publicdata.PublicData;
@@ -35,7 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,11 +143,12 @@ public class CartAndPaymentJobsTest extends JobTestBase {
         addWithDialog("3");
         waitFor(() -> PublicData.MY_CART_SIZE == 2);
         assertEquals(Map.of(101, 5), serverCart(user));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(user.getAccessToken())));
     }
 
     @Test
     public void theQuantityButtonsKeepAWholeNumberOfAtLeastOne() throws Exception {
-        loggedInUser();
+        Login user = loggedInUser();
         SubcategoryActivity pizzas = openCategory("Pizza");
         row((RecyclerView) pizzas.findViewById(R.id.activity_subcategory_recycler_view), 0)
                 .findViewById(R.id.add_item_button).performClick();
@@ -172,6 +176,12 @@ public class CartAndPaymentJobsTest extends JobTestBase {
         minus.performClick();
         assertEquals("Please enter a quantity", ShadowToast.getTextOfLatestToast());
         assertEquals("1", quantity.getText().toString());
+
+        ShadowToast.reset();
+        quantity.setText("");
+        dialog.findViewById(R.id.add_item_dialog_button).performClick();
+        assertEquals("Please enter a quantity", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverCart(user).isEmpty());
     }
 
     @Test
@@ -210,6 +220,19 @@ public class CartAndPaymentJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aRefreshThatFindsTheCartEmptiedHidesTheContinueBar() throws Exception {
+        Login user = userWithCart();
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class).setup().get();
+        waitFor(() -> cart.findViewById(R.id.ll_continue_add_to_cart).getVisibility() == View.VISIBLE);
+
+        api(PublicData.EndPoints.CHECKOUT_BY_CASH, user.getAccessToken());
+        SwipeRefreshLayout refresh = cart.findViewById(R.id.swipe_refresh_cart);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> cart.findViewById(R.id.empty_cart_text_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_continue_add_to_cart).getVisibility());
+    }
+
+    @Test
     public void checkoutByDeliveryNeedsTheAddressAndShowsItInTheSummary() throws Exception {
         CheckoutActivity checkout = checkoutFromTheStart();
         waitFor(() -> checkout.findViewById(R.id.city_delivery_edit_text) != null);
@@ -244,12 +267,41 @@ public class CartAndPaymentJobsTest extends JobTestBase {
         checkout.findViewById(R.id.show_on_google_maps).performClick();
         Intent map = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Pizzeria Muster+Langstrasse 12+Zurich", map.getDataString());
+        assertEquals("geo:0,0?q=Pizzeria%20Muster+Langstrasse%2012+Zurich", map.getDataString());
 
         checkout.findViewById(R.id.continue_checkout_button).performClick();
         OrderSummaryActivity summary = next(OrderSummaryActivity.class);
         assertEquals("Pickup address", text(summary, R.id.delivery_pickup_text_view));
         assertEquals("Pizzeria Muster Langstrasse 12 Zurich ", text(summary, R.id.address_order_summary_text_view));
+    }
+
+    @Test
+    public void theMapSearchKeepsAnAmpersandInTheRestaurantName() throws Exception {
+        PublicData.RESTAURANT = new Restaurant(new JSONObject().put("name", "Pasta & Pizza")
+                .put("address", "Langstrasse 12").put("city", "Zurich"));
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        checkout.findViewById(R.id.pick_up_fragment_button).performClick();
+        waitFor(() -> checkout.findViewById(R.id.show_on_google_maps) != null);
+
+        checkout.findViewById(R.id.show_on_google_maps).performClick();
+        assertEquals("geo:0,0?q=Pasta%20%26%20Pizza+Langstrasse%2012+Zurich",
+                shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void checkoutContinuesWithTheShownTabAfterTheScreenIsRecreated() throws Exception {
+        PublicData.USER_DETAILS = new UserProfile(new JSONObject().put("city", "Bern").put("state", "Switzerland")
+                .put("address_1", "Main Street 1").put("zipcode", "3000"));
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class).setup();
+        controller.recreate();
+        controller.get().findViewById(R.id.continue_checkout_button).performClick();
+        assertEquals("Delivery address", text(next(OrderSummaryActivity.class), R.id.delivery_pickup_text_view));
+
+        controller.get().findViewById(R.id.pick_up_fragment_button).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.show_on_google_maps) != null);
+        controller.recreate();
+        controller.get().findViewById(R.id.continue_checkout_button).performClick();
+        assertEquals("Pickup address", text(next(OrderSummaryActivity.class), R.id.delivery_pickup_text_view));
     }
 
     @Test

@@ -218,11 +218,12 @@ public class StartAndAccountJobsTest extends JobTestBase {
         assertEquals("This username is already taken", error(activity, R.id.username_register_edit_text));
 
         String username = "bea" + System.nanoTime();
-        fillRegisterForm(activity, username, username + "@example.ch", username + "@example.ch", "secret1", "secret1");
+        String email = username + "@mail.Example-1.ch";
+        fillRegisterForm(activity, username, email, email, "salt&pepper", "salt&pepper");
         waitFor(activity::isFinishing);
         assertEquals("Registered successfully, you can login now", ShadowToast.getTextOfLatestToast());
 
-        logIn(login, username, "secret1");
+        logIn(login, username, "salt&pepper");
         waitFor(login::isFinishing);
         assertTrue(PublicData.USER.getAccessToken().length() > 0);
     }

@@ -38,13 +38,14 @@ public class CheckoutActivity extends AppCompatActivity {
         mPickUpButton = findViewById(R.id.pick_up_fragment_button);
         mContinueButton = findViewById(R.id.continue_checkout_button);
 
-        // instantiations of fragments
-        mDeliveryFragment = new DeliveryFragment();
-        mPickupFragment = PickupFragment.newInstance();
+        // instantiations of fragments; after a restore, the one the holder shows is kept
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        mDeliveryFragment = shown instanceof DeliveryFragment ? (DeliveryFragment) shown : new DeliveryFragment();
+        mPickupFragment = shown instanceof PickupFragment ? (PickupFragment) shown : PickupFragment.newInstance();
 
         // Runs before the transaction so the continue button has a listener even after a restore,
         // when no transaction runs here.
-        selectButton(0);
+        selectButton(shown instanceof PickupFragment ? 1 : 0);
         // Only a fresh start adds the first fragment. After recreation, the fragment manager
         // re-adds the previously shown fragment itself.
         if (savedInstanceState == null){

@@ -139,12 +139,12 @@ public class CompleteOrderActivity extends AppCompatActivity {
         // default locale, so the decimal separator can be a comma.
         mFinalAmountTextView.setText(String.format("%.2f",mFinalAmount)+ PublicData.CHF);
         mOrderDetailsTextView.setText(orderDetails());
-        // With a choice, the text reads like "1234(choice)". Java concatenation turns a null card
-        // value into "null".
+        // With a choice, the text reads like "1234(choice)". Without a card value the text is
+        // empty.
         if(mUserChoice!=null){
             mPaymentMethodTextView.setText(mLastFourCard + "(" + mUserChoice + ")");
         }else {
-            mPaymentMethodTextView.setText(mLastFourCard+"");
+            mPaymentMethodTextView.setText(mLastFourCard != null ? mLastFourCard : "");
         }
     }
 

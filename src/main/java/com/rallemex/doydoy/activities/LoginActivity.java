@@ -1,6 +1,7 @@
 package com.rallemex.doydoy.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class LoginActivity extends AppCompatActivity implements LoginCallback {
             mPasswordEditText.setError(getString(R.string.error_field_required));
             mPasswordEditText.requestFocus();
         } else if (PublicData.ReusableMethods.isNetworkAvailable(getApplicationContext())) {
-            String url = String.format(PublicData.EndPoints.LOGIN, username, password);
+            String url = String.format(PublicData.EndPoints.LOGIN, Uri.encode(username), Uri.encode(password));
             new LoginAsyncTask(this).execute(url);
         } else {
             Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();

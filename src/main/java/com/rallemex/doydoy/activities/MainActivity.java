@@ -118,7 +118,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         checkUserSession();
 
         mMyOrdersFragment = new MyOrdersFragment();
-        mMenuFragment = MenuFragment.newInstance();
+        // After recreation the fragment manager holds the shown menu fragment under its tag.
+        Fragment restoredMenu = getSupportFragmentManager().findFragmentByTag(getString(R.string.menu));
+        mMenuFragment = restoredMenu != null ? (MenuFragment) restoredMenu : MenuFragment.newInstance();
 
         // The menu fragment is added only on first creation. After recreation the fragment manager
         // restores what was shown.

@@ -189,6 +189,7 @@ public class MyCartActivity extends AppCompatActivity implements MyCartCallback 
         // response, PublicData.MY_CART is emptied with it.
         mMyCartList.clear();
         mFoodSummaryAdapter.notifyDataSetChanged();
+        updateContinueButton();
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -218,6 +219,7 @@ public class MyCartActivity extends AppCompatActivity implements MyCartCallback 
             new MyCartAsyncTask(this).execute(url);
         } else {
             Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -3,6 +3,7 @@ package com.rallemex.doydoy.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -340,7 +341,10 @@ public class RegisterActivity extends AppCompatActivity implements RegisterCallb
             // perform the user registration attempt.
             showProgress(true);
             if (PublicData.ReusableMethods.isNetworkAvailable(getApplicationContext())) {
-                final String REGISTER_URL = String.format(PublicData.EndPoints.REGISTER_ACCOUNT, username, firstName, lastName, city, country, address1, address2, zipCode, phoneNumber, email, confirmEmail, password, confirmPassword);
+                final String REGISTER_URL = String.format(PublicData.EndPoints.REGISTER_ACCOUNT, Uri.encode(username),
+                        Uri.encode(firstName), Uri.encode(lastName), Uri.encode(city), Uri.encode(country),
+                        Uri.encode(address1), Uri.encode(address2), Uri.encode(zipCode), Uri.encode(phoneNumber),
+                        Uri.encode(email), Uri.encode(confirmEmail), Uri.encode(password), Uri.encode(confirmPassword));
                 RegisterAsyncTask registerAsyncTask = new RegisterAsyncTask(this);
                 registerAsyncTask.execute(REGISTER_URL);
             } else {
@@ -351,7 +355,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterCallb
     }
 
     private boolean isEmailValid(String email) {
-        String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String regex = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
         return email.matches(regex);
     }

@@ -18,7 +18,7 @@ public class ApiService {
         Request request = new Request.Builder().url(url).build();
         try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " for " + url);
+                throw new IOException("HTTP " + response.code());
             }
             return response.body().string();
         }

@@ -43,12 +43,16 @@ public class LoginAsyncTask extends AsyncTask<String, String, String> {
 
         try {
             LoginResponse response = new LoginResponse(s);
-            // The flag is false exactly when the status equals "invalid login". Any other status
-            // counts as success.
+            // The flag is false when the status equals "invalid login". Any other status counts as
+            // success; a null or malformed body fails with no login.
             mLoginCallback.onLoginResponse(response.getLogin(),
                     !response.getLogin().getStatus().equals("invalid login"));
         } catch (JSONException e) {
             e.printStackTrace();
+            mLoginCallback.onLoginResponse(null, false);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            mLoginCallback.onLoginResponse(null, false);
         }
     }
 }

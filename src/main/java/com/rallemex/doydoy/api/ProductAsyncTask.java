@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 /**
  * Loads products off the main thread. An empty result goes to onProductsNotFound, and a
- * NullPointerException only shows a toast.
+ * NullPointerException also shows a toast.
  */
 public class ProductAsyncTask extends AsyncTask<String, String, String> {
 
@@ -58,6 +58,7 @@ public class ProductAsyncTask extends AsyncTask<String, String, String> {
         } catch (NullPointerException e) {
             e.printStackTrace();
             Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            mItemsCallback.onProductsNotFound(false);
         }
     }
 

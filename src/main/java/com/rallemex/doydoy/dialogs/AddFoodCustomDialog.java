@@ -123,14 +123,20 @@ public class AddFoodCustomDialog extends Dialog implements View.OnClickListener,
             // callbacks.
             dismiss();
 
-            // Set quantity to 1 if its 0
-            int quantity = Integer.parseInt(mQuantityEditText.getText().toString()) == 0 ?
-                    1 : Integer.parseInt(mQuantityEditText.getText().toString());
+            // Set quantity to 1 if its 0. Empty or non-numeric text warns and sends nothing.
+            int quantity;
+            try {
+                quantity = Integer.parseInt(mQuantityEditText.getText().toString()) == 0 ?
+                        1 : Integer.parseInt(mQuantityEditText.getText().toString());
+            } catch (NumberFormatException nfe) {
+                Toast.makeText(mContext, R.string.field_null, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (PublicData.ReusableMethods.isNetworkAvailable(getContext())) {
                 // Arguments fill ADD_TO_CART in this order: item id, quantity, access token.
                 String path = String.format(PublicData.EndPoints.ADD_TO_CART, mProduct.getItemId(), quantity, PublicData.USER.getAccessToken());
-                Log.i(TAG, path);
+                Log.i(TAG, "add to cart: item " + mProduct.getItemId() + " x " + quantity);
                 new AddToCartAsyncTask(this).execute(path);
             } else {
                 Toast.makeText(getContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();

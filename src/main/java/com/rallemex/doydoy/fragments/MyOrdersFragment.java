@@ -257,8 +257,9 @@ public class MyOrdersFragment extends Fragment implements OrdersCallback, ItemDe
         }
 
         /**
-         * Uses the swipe indicator as feedback rather than the progress overlay. Without a user no
-         * request is sent, so the swipe spinner is stopped here because no callback will stop it.
+         * Uses the swipe indicator as feedback rather than the progress overlay. Without a user or
+         * a network no request is sent, so the swipe spinner is stopped here because no callback
+         * will stop it.
          */
         private void refreshOrders() {
             if (PublicData.ReusableMethods.isNetworkAvailable(mContext)) {
@@ -270,6 +271,7 @@ public class MyOrdersFragment extends Fragment implements OrdersCallback, ItemDe
                 }
             } else {
                 Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
 

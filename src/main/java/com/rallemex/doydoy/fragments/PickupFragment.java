@@ -28,7 +28,7 @@ public class PickupFragment extends Fragment {
 
     private Button mOpenGoogleMaps;
     private String[] mFullAddressArray;
-    private String mFullAddress;
+    private String mFullAddress = "";
     private TextView mRestaurantNameTextView;
     private TextView mFullAddressTextView;
     private TextView mPostalCodeTextView;
@@ -67,8 +67,8 @@ public class PickupFragment extends Fragment {
             mPhoneNumberTextView.setText(String.format("%s", PublicData.RESTAURANT.getRestaurantPhone()));
         }
 
-        // With no restaurant, mFullAddress is not set here and the array is empty, so
-        // getFullAddress returns "".
+        // With no restaurant, mFullAddress stays "" and the array is empty, so getFullAddress
+        // returns "".
         if (PublicData.RESTAURANT == null) {
             mFullAddressArray = new String[0];
         } else {
@@ -91,7 +91,7 @@ public class PickupFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 String geoUri = String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(Name)", Double.parseDouble("47.388827"), Double.parseDouble("8.539320"));
-                geoUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", mFullAddress);
+                geoUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(mFullAddress, "+"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                 // Starts the map intent from the activity stored in onAttach.
                 mActivity.startActivity(intent);

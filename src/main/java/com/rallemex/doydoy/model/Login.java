@@ -34,7 +34,6 @@ public class Login {
     public String toString() {
         return "Login{" +
                 "mStatus='" + mStatus + '\'' +
-                ", mToken='" + mAccessToken + '\'' +
                 ", mUsername='" + mUserId + '\'' +
                 '}';
     }

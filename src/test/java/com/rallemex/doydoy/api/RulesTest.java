@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,9 @@ public class RulesTest {
 
         new ProductAsyncTask(r, null).onPostExecute("{\"products\":[]}");
         assertEquals("noProducts(false)", r.mCall);
+        r.mCall = null;
+        new ProductAsyncTask(r, RuntimeEnvironment.getApplication()).onPostExecute(null);
+        assertEquals("noProducts(false)", r.mCall);
         new RestaurantMenuAsyncTask(r).onPostExecute("{\"restaurant_menu\":[]}");
         assertEquals("noMenu(false)", r.mCall);
         new RestaurantMenuAsyncTask(r).onPostExecute(null);
@@ -114,12 +118,17 @@ public class RulesTest {
     }
 
     @Test
-    public void onlyAnInvalidLoginStatusIsAFailedLogin() {
+    public void anInvalidLoginStatusOrAnUnreadableAnswerIsAFailedLogin() {
         Recorder recorder = new Recorder();
         new LoginAsyncTask(recorder).onPostExecute("{\"status\":\"invalid login\"}");
         assertEquals("login(false)", recorder.mCall);
         new LoginAsyncTask(recorder).onPostExecute("{\"status\":\"success\",\"accsess_token\":\"t\",\"user_id\":\"1\"}");
         assertEquals("login(true)", recorder.mCall);
+        new LoginAsyncTask(recorder).onPostExecute(null);
+        assertEquals("login(false)", recorder.mCall);
+        recorder.mCall = null;
+        new LoginAsyncTask(recorder).onPostExecute("<html>");
+        assertEquals("login(false)", recorder.mCall);
     }
 
     private static int icon(String menuName) throws Exception {
