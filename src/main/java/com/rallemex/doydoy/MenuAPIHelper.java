@@ -30,7 +30,7 @@ public class MenuAPIHelper {
      * caller.
      */
     public void getJSONArrayMethod(){
-        mAPIEndpoints.getMenus("13").enqueue(new Callback<List<Menu>>() {
+        mAPIEndpoints.getMenus(String.valueOf(PublicData.DOYDOY_RESTAURANT_ID)).enqueue(new Callback<List<Menu>>() {
             @Override
             public void onResponse(Call<List<Menu>> call, Response<List<Menu>> response) {
                 // A non-2xx response still arrives here but is not logged.

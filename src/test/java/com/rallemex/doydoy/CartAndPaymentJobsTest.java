@@ -46,7 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Jobs 6-13: add to cart, the cart, checkout by delivery or pickup, the order summary, payment and
+ * Add to cart, the cart, checkout by delivery or pickup, the order summary, payment and
  * the completed order.
  */
 public class CartAndPaymentJobsTest extends JobTestBase {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 14, 15, 19 and 20: my orders, the profile, the rating dialog and the Retrofit menu list.
+ * My orders, the profile, the rating dialog and the Retrofit menu list.
  */
 public class OrdersAndProfileJobsTest extends JobTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-5 and 16-18: start, browse, log in, register, log out, an expired session, the drawer.
+ * Start, browse, log in, register, log out, an expired session, the drawer.
  */
 public class StartAndAccountJobsTest extends JobTestBase {
 

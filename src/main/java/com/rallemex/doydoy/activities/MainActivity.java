@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Integer mSectionId = getIntent().getIntExtra(EXTRA_SECTION, -1);
+        int sectionId = getIntent().getIntExtra(EXTRA_SECTION, -1);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The intent keeps its extra across recreation, so this section switch runs again every
         // time the activity is recreated.
-        if (mSectionId != -1) {
-            if (mSectionId == R.string.menu) {
+        if (sectionId != -1) {
+            if (sectionId == R.string.menu) {
                 if (mMenuFragment == null) {
                     mMenuFragment = new MenuFragment();
                 } else {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     setTitle(R.string.menu);
                     mNavigationView.setCheckedItem(R.id.nav_menu);
                 }
-            } else if (mSectionId == R.string.my_orders) {
+            } else if (sectionId == R.string.my_orders) {
                 if (mMyOrdersFragment == null) {
                     mMyOrdersFragment = new MyOrdersFragment();
                 } else {
@@ -367,12 +367,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The access token is inserted into the endpoint template, so a user must be
                 // present. That is checked above.
                 String cartUrl = String.format(PublicData.EndPoints.MY_CART, PublicData.USER.getAccessToken());
-                MyCartAsyncTask MyCartAsyncTask = new MyCartAsyncTask(this);
-                MyCartAsyncTask.execute(cartUrl);
+                new MyCartAsyncTask(this).execute(cartUrl);
 
                 String profileUrl = String.format(PublicData.EndPoints.MY_PROFILE, PublicData.USER.getAccessToken());
-                UserProfileAsyncTask UserProfileAsyncTask = new UserProfileAsyncTask(this);
-                UserProfileAsyncTask.execute(profileUrl);
+                new UserProfileAsyncTask(this).execute(profileUrl);
             } else {
                 Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             }
@@ -436,9 +434,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showRestaurantInfo() {
         if (PublicData.ReusableMethods.isNetworkAvailable(getApplicationContext())) {
             // Restaurant details are requested once per onCreate, not on resume.
-            String ROOT = String.format(PublicData.EndPoints.RESTAURANT_DETAILS, PublicData.DOYDOY_RESTAURANT_ID);
-            RestaurantAsyncTask RestaurantAsyncTask = new RestaurantAsyncTask(this);
-            RestaurantAsyncTask.execute(ROOT);
+            String restaurantUrl = String.format(PublicData.EndPoints.RESTAURANT_DETAILS, PublicData.DOYDOY_RESTAURANT_ID);
+            new RestaurantAsyncTask(this).execute(restaurantUrl);
         } else {
             Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         }

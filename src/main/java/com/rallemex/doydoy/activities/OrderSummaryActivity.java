@@ -213,8 +213,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(FoodSummaryHolder holder, final int position) {
 
-            final MyCart mFoodCart = mMyCartList.get(position);
-            holder.bindFood(mFoodCart);
+            final MyCart myCart = mMyCartList.get(position);
+            holder.bindFood(myCart);
 
             // The edit flag is read only when a row is bound, so rows already on screen keep their
             // icon until they are rebound.

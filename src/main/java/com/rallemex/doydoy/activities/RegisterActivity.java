@@ -369,9 +369,9 @@ public class RegisterActivity extends AppCompatActivity implements RegisterCallb
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
-        int mShortAnimTimeDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
+        int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
         mRegisterFormView.setVisibility(show ? View.GONE : View.VISIBLE);
-        mRegisterFormView.animate().setDuration(mShortAnimTimeDuration).alpha(
+        mRegisterFormView.animate().setDuration(shortAnimTime).alpha(
                 show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -380,7 +380,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterCallb
         });
 
         mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-        mProgressView.animate().setDuration(mShortAnimTimeDuration).alpha(
+        mProgressView.animate().setDuration(shortAnimTime).alpha(
                 show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -182,9 +182,9 @@ public class SubcategoryActivity extends AppCompatActivity implements FoodItemAd
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
-        int mShortAnimTimeDuration = getApplicationContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        int shortAnimTime = getApplicationContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
         mRecyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
-        mRecyclerView.animate().setDuration(mShortAnimTimeDuration).alpha(
+        mRecyclerView.animate().setDuration(shortAnimTime).alpha(
                 show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -193,7 +193,7 @@ public class SubcategoryActivity extends AppCompatActivity implements FoodItemAd
         });
 
         mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-        mProgressView.animate().setDuration(mShortAnimTimeDuration).alpha(
+        mProgressView.animate().setDuration(shortAnimTime).alpha(
                 show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -34,7 +34,7 @@ public class Login {
     public String toString() {
         return "Login{" +
                 "mStatus='" + mStatus + '\'' +
-                ", mUsername='" + mUserId + '\'' +
+                ", mUserId='" + mUserId + '\'' +
                 '}';
     }
 }
